@@ -1,0 +1,127 @@
+package com.ibm.tivoli.orchestrator.de.javaplugin.monitoring;
+
+import com.ibm.tivoli.orchestrator.de.DEErrorCode;
+import com.ibm.tivoli.orchestrator.de.engine.DeploymentResultWaiter;
+import com.quasavio.ejb.dcm.interaction.DcmInteractionException;
+import com.quasavio.ejb.dcm.interaction.MonitoringApplicationComponentProxy;
+import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
+import com.quasavio.kanaha.datacentermodel.MonAppConfigResourceAssociation;
+import com.quasavio.kanaha.datacentermodel.MonitoringApplication;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.de.DeploymentException;
+import com.quasavio.kanaha.de.ParameterStack;
+import com.quasavio.kanaha.de.javaplugin.CommandDriver;
+import com.quasavio.kanaha.de.utilities.WorkflowUtility;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Deployment engine command that stops monitoring on one resource for every monitoring application
+ * that has a deployed configuration there. Each stop runs as its own workflow and is awaited
+ * before the next one is submitted.
+ */
+public class StopMonitoring extends CommandDriver{
+
+	public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Acme Systems\n5724-F75\n(C) Copyright Acme Systems  2003, 2004\nAll Rights Reserved\nUS Government Users Restricted Rights -Use, duplication or \ndisclosure restricted by GSA ADP Schedule Contract with Acme Systems.";
+
+	private static Logger log = Logger.getLogger(StopMonitoring.class.getName());
+
+	public static final String RESOURCE_ID = "Resource ID";
+
+	/**
+	 * Constructor for stopMonitoring.
+	 * @throws DeploymentException
+	 */
+	public StopMonitoring() throws DeploymentException {
+		super();
+	}
+
+	/**
+	 * Passes this list of parameters to the server and stops the monitoring with these.
+	 * This command calls the asynchronous interface of the underlying workflows
+	 * and waits for the result.
+	 * @param runtimeParameters
+	 * @throws DeploymentException
+	 */
+	public void doIt(ParameterStack runtimeParameters) throws DeploymentException{
+
+		//Render the value of this runtime parameter
+		int resourceId = stringToInt(runtimeParameters.getVariableNewValue(RESOURCE_ID));
+
+		DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+		DcmObject resourceObject = dcm.findDcmObject(resourceId);
+
+		//Check for non-existing resources
+		if (resourceObject == null) {
+			String resource_ID_string = String.valueOf(resourceId);
+			// An unknown resource id fails here, before any stop workflow is submitted.
+			throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound,resource_ID_string);
+		}
+
+		//Describe the monitoring applications associated with this resource
+		ArrayList monitoringApps = new ArrayList();
+		Collection monAppConfigResourceAssocs = dcm.findMonAppConfigAssociationsForResource(resourceId);
+		Iterator iterEntries = monAppConfigResourceAssocs.iterator();
+		while (iterEntries.hasNext()) {
+
+			MonAppConfigResourceAssociation assoc = (MonAppConfigResourceAssociation) iterEntries.next();
+
+			// Only associations with a deployed monitor configuration are stopped, and the rest
+			// are skipped silently.
+			if (assoc.getDeployedMonitorConfigId() != null) { //Ensure the resource is deployed.
+				int monitoringAppId = assoc.getMonitorAppId();
+				MonitoringApplication ma = dcm.findMonitoringApplication(monitoringAppId);
+				log.debug("Resource is configured to monitor id "+ monitoringAppId + " and name " + ma.getName());
+				monitoringApps.add(ma);
+			}
+		}
+		// No matching applications means no workflows are run and the command returns normally.
+		log.debug("There are "+monitoringApps.toArray().length+" monitoring applications on this resource");
+
+		MonitoringApplicationComponentProxy monAppComponent = new MonitoringApplicationComponentProxy();
+		Iterator iterEntries2 = monitoringApps.iterator();
+		while (iterEntries2.hasNext()) {
+			//create the waiter
+			DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+			// Each application gets a fresh waiter, started before its stop request is submitted.
+			waiter.start();
+
+			MonitoringApplication ma = (MonitoringApplication) iterEntries2.next();
+			Integer requestId;
+			try {
+				requestId = monAppComponent.stopMonitoring(ma.getId(),resourceId);
+				log.debug("Stopped monitoring "+ ma.getName() + " on " + resourceObject.getName());
+			} catch (DcmInteractionException e) {
+				// The first failure ends the command. Applications later in the list keep
+				// monitoring, and earlier ones stay stopped.
+				throw new DeploymentException(ErrorCode.COPTDM179EdeCannotInvokeStopMonitoringWorkflow,
+						new String[] {resourceObject.getName(), ma.getName()}, e);
+			}
+
+			//Wait for workflow to finish execution
+			WorkflowUtility workflowUtility = new WorkflowUtility();
+			try {
+				// This blocks until the stop workflow ends. A false result means it failed and
+				// ends the command like a submit failure.
+				boolean succeeded = workflowUtility.waitForRequestToFinish(waiter, requestId);
+				//check results from the waiter
+				if (!succeeded) {
+					// workflow failed
+					throw new DeploymentException(ErrorCode.COPTDM102EdeCannotStopMonitoring,
+								new String[]{resourceObject.getName(), ma.getName(), requestId.toString()});
+				}
+			} catch (SQLException sqle) {
+				throw new DeploymentException(ErrorCode.COPCOM139EunexpectedDeploymentError,
+						sqle.getMessage(), sqle);
+			}
+		}
+	}
+
+}
