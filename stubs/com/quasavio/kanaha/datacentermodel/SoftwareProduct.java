@@ -1,0 +1,16 @@
+// Stands in for the deployment engine: a record of its data center model.
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * A software product that can be installed on a device.
+ */
+public class SoftwareProduct extends DcmRecord {
+
+	public int getId() {
+		return integerValue("id").intValue();
+	}
+
+	public String getName() {
+		return stringValue("name");
+	}
+}
