@@ -4,7 +4,14 @@ import static com.quasavio.kanaha.de.javaplugin.DriverRun.load;
 import static com.quasavio.kanaha.de.javaplugin.DriverRun.requests;
 import static com.quasavio.kanaha.de.javaplugin.DriverRun.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.StringWriter;
+
+import org.apache.log4j.Appender;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 public class DeviceDiscoverDriftTest {
@@ -42,7 +49,13 @@ public class DeviceDiscoverDriftTest {
 	@Test
 	public void refusedDriftIsLoggedAndTheNextStillSent() throws Exception {
 		load(DISCOVERIES, "Server id=12 clusterId=3", "refuse Discovery.drift(50,12)");
+		StringWriter log = new StringWriter();
+		Appender appender = new WriterAppender(new SimpleLayout(), log);
+		Logger.getLogger(DeviceDiscoverDrift.class.getName()).addAppender(appender);
 		run(new DeviceDiscoverDrift(), "Dcm Object ID=12");
+		Logger.getLogger(DeviceDiscoverDrift.class.getName()).removeAppender(appender);
+		assertTrue(log.toString().contains("WARN - com.quasavio.ejb.dcm.interaction.DcmInteractionException: "
+				+ "Discovery.drift(50,12) refused"));
 		assertEquals("[Discovery.drift(51,12), Discovery.drift(52,12)]", requests());
 	}
 }
