@@ -25,11 +25,7 @@ public class CommandRunner {
 		} finally {
 			data.close();
 		}
-		ParameterStack runtimeParameters = new ParameterStack();
-		for (int i = 2; i < args.length; i++) {
-			int equals = args[i].indexOf('=');
-			runtimeParameters.setVariableNewValue(args[i].substring(0, equals), args[i].substring(equals + 1));
-		}
+		ParameterStack runtimeParameters = toParameterStack(args, 2);
 		CommandDriver driver = (CommandDriver) Class.forName(args[1]).getDeclaredConstructor().newInstance();
 		String name = driver.getClass().getSimpleName();
 		try {
@@ -39,5 +35,17 @@ public class CommandRunner {
 			System.exit(1);
 		}
 		System.out.println(name + " done");
+	}
+
+	/**
+	 * Puts each Name=Value argument from the first one given on a new parameter stack.
+	 */
+	public static ParameterStack toParameterStack(String[] args, int first) {
+		ParameterStack runtimeParameters = new ParameterStack();
+		for (int i = first; i < args.length; i++) {
+			int equals = args[i].indexOf('=');
+			runtimeParameters.setVariableNewValue(args[i].substring(0, equals), args[i].substring(equals + 1));
+		}
+		return runtimeParameters;
 	}
 }

@@ -2,7 +2,6 @@ package com.quasavio.kanaha.de.javaplugin;
 
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.de.DeploymentException;
-import com.quasavio.kanaha.de.ParameterStack;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -20,15 +19,10 @@ public class DriverRun {
 	}
 
 	/**
-	 * Calls the driver with the Name=Value parameters.
+	 * Calls the driver with the Name=Value parameters, read as CommandRunner reads them.
 	 */
 	public static void run(CommandDriver driver, String... parameters) throws DeploymentException {
-		ParameterStack runtimeParameters = new ParameterStack();
-		for (int i = 0; i < parameters.length; i++) {
-			int equals = parameters[i].indexOf('=');
-			runtimeParameters.setVariableNewValue(parameters[i].substring(0, equals), parameters[i].substring(equals + 1));
-		}
-		driver.doIt(runtimeParameters);
+		driver.doIt(CommandRunner.toParameterStack(parameters, 0));
 	}
 
 	/**
