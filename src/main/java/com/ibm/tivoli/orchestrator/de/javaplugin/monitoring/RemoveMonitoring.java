@@ -87,8 +87,7 @@ public class RemoveMonitoring extends CommandDriver {
             }
         }
 
-        // toArray().length is the list size.
-        log.debug("There are " + monitoringApps.toArray().length + " monitoring applications on this resource");
+        log.debug("There are " + monitoringApps.size() + " monitoring applications on this resource");
         MonitoringApplicationComponentProxy monAppComponent = new MonitoringApplicationComponentProxy();
 
         Iterator iterEntries1 = monitoringApps.iterator();

@@ -83,7 +83,7 @@ public class StartMonitoring extends CommandDriver{
 		}
 		// With no matching applications the loop below does nothing and the command returns
 		// normally.
-		log.debug("There are "+monitoringApps.toArray().length+" monitoring applications on this resource");
+		log.debug("There are "+monitoringApps.size()+" monitoring applications on this resource");
 
 		MonitoringApplicationComponentProxy monAppComponent = new MonitoringApplicationComponentProxy();
 		Iterator iterEntries2 = monitoringApps.iterator();

@@ -83,7 +83,7 @@ public class StopMonitoring extends CommandDriver{
 			}
 		}
 		// No matching applications means no workflows are run and the command returns normally.
-		log.debug("There are "+monitoringApps.toArray().length+" monitoring applications on this resource");
+		log.debug("There are "+monitoringApps.size()+" monitoring applications on this resource");
 
 		MonitoringApplicationComponentProxy monAppComponent = new MonitoringApplicationComponentProxy();
 		Iterator iterEntries2 = monitoringApps.iterator();
