@@ -67,8 +67,8 @@ public class ConfigureMonitoring extends CommandDriver {
         String paramRemoveOtherMonApps = runtimeParameters.getVariableNewValue(REMOVE_OTHER_MONAPPS);
         boolean removeOtherMonApps = stringToBoolean(paramRemoveOtherMonApps);
 
-        String paramRefreshExistinMonApps = runtimeParameters.getVariableNewValue(REFRESH_EXISTING_MONAPPS);
-        boolean refreshExistingMonApps = stringToBoolean(paramRefreshExistinMonApps);
+        String paramRefreshExistingMonApps = runtimeParameters.getVariableNewValue(REFRESH_EXISTING_MONAPPS);
+        boolean refreshExistingMonApps = stringToBoolean(paramRefreshExistingMonApps);
 
         int groupId = 0;
 
@@ -76,7 +76,7 @@ public class ConfigureMonitoring extends CommandDriver {
         // This overwrites the initial 0, so the group id always comes from the parameter.
         groupId = stringToInt(paramGroupId);
 
-        log.debug("configureMonitoring - entry params => " + RESOURCE_ID + "=" + paramResourceId + REMOVE_OTHER_MONAPPS + "=" + paramRemoveOtherMonApps + REFRESH_EXISTING_MONAPPS + "=" + paramRefreshExistinMonApps + GROUP_OBJECT_ID + "=" + paramGroupId);
+        log.debug("configureMonitoring - entry params => " + RESOURCE_ID + "=" + paramResourceId + REMOVE_OTHER_MONAPPS + "=" + paramRemoveOtherMonApps + REFRESH_EXISTING_MONAPPS + "=" + paramRefreshExistingMonApps + GROUP_OBJECT_ID + "=" + paramGroupId);
 
 
         // Get the Deployment Engine use case
