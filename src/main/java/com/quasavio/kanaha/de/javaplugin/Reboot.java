@@ -135,10 +135,8 @@ public class Reboot extends CommandDriver {
 				if (!succeeded) {
 					//lookup the deploymentRequest and extract the exception text to build the nested exception
 					DeploymentRequest request = workflowUtility.getDeploymentRequest(requestId);
-					DeploymentException dEx = new 
-						DeploymentException(ErrorCode.COPTDM105EdeErrorInEmbeddedWorkflowExecution, 
-								request.getErrorMessage());
-					throw dEx;
+					throw new DeploymentException(ErrorCode.COPTDM105EdeErrorInEmbeddedWorkflowExecution, 
+							request.getErrorMessage());
 				}
 			} catch (SQLException sqle) {
 				throw new DeploymentException(ErrorCode.COPCOM139EunexpectedDeploymentError, 

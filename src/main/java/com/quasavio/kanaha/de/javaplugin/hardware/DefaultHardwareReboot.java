@@ -42,8 +42,7 @@ public class DefaultHardwareReboot extends CommandDriver {
 	public void doIt(ParameterStack runtimeParameters)
 			throws DeploymentException {
 
-		int deviceId = -1;
-		deviceId = stringToInt(runtimeParameters.getVariableNewValue(DEVICE_ID_PROPNAME));
+		int deviceId = stringToInt(runtimeParameters.getVariableNewValue(DEVICE_ID_PROPNAME));
 		DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
 		Collection powerOutlets = dcm.findPowerOutletsByDeviceId(deviceId);
 		// A device with no outlets cannot be power-cycled, so this fails before any request is

@@ -44,12 +44,10 @@ public class SoftwareStackInstall extends CommandDriver {
 	public void doIt(ParameterStack runtimeParameters)
 			throws DeploymentException {
 
-		int stackId = -1;
-		int dcmId = -1;
 		int softwareId = -1;
 
-		stackId = stringToInt(runtimeParameters.getVariableNewValue(STACK_ID));
-		dcmId = stringToInt(runtimeParameters
+		int stackId = stringToInt(runtimeParameters.getVariableNewValue(STACK_ID));
+		int dcmId = stringToInt(runtimeParameters
 				.getVariableNewValue(DCM_OBJECT_ID));
 
 		SoftwareComponentProxy swComponent = new SoftwareComponentProxy();

@@ -42,17 +42,13 @@ public class SoftwareStackUninstall extends CommandDriver {
 	public void doIt(ParameterStack runtimeParameters)
 			throws DeploymentException {
 
-		int stackId = -1;
-		int dcmId = -1;
 		int softwareId = -1;
 
-		stackId = stringToInt(runtimeParameters.getVariableNewValue(STACK_ID));
-		dcmId = stringToInt(runtimeParameters
+		int stackId = stringToInt(runtimeParameters.getVariableNewValue(STACK_ID));
+		int dcmId = stringToInt(runtimeParameters
 				.getVariableNewValue(DCM_OBJECT_ID));
 
-		SoftwareComponentProxy swComponent = null;
-
-		swComponent = new SoftwareComponentProxy();
+		SoftwareComponentProxy swComponent = new SoftwareComponentProxy();
 
 		DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
 		Collection childEntries = dcm

@@ -70,11 +70,8 @@ public class ConfigureMonitoring extends CommandDriver {
         String paramRefreshExistingMonApps = runtimeParameters.getVariableNewValue(REFRESH_EXISTING_MONAPPS);
         boolean refreshExistingMonApps = stringToBoolean(paramRefreshExistingMonApps);
 
-        int groupId = 0;
-
         String paramGroupId = runtimeParameters.getVariableNewValue(GROUP_OBJECT_ID);
-        // This overwrites the initial 0, so the group id always comes from the parameter.
-        groupId = stringToInt(paramGroupId);
+        int groupId = stringToInt(paramGroupId);
 
         log.debug("configureMonitoring - entry params => " + RESOURCE_ID + "=" + paramResourceId + REMOVE_OTHER_MONAPPS + "=" + paramRemoveOtherMonApps + REFRESH_EXISTING_MONAPPS + "=" + paramRefreshExistingMonApps + GROUP_OBJECT_ID + "=" + paramGroupId);
 
@@ -87,15 +84,13 @@ public class ConfigureMonitoring extends CommandDriver {
         // Both ids must resolve before any monitoring change is made. The resource is checked
         // before the group.
         if (resourceObject == null) {
-            String resource_ID_string = String.valueOf(resourceId);
-            throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound, resource_ID_string);
+            throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound, String.valueOf(resourceId));
         }
 
         // Find the group resource, throw DeploymentException if not found
         DcmObject groupObject = dcm.findDcmObject(groupId);
         if (groupObject == null) {
-            String group_ID_string = String.valueOf(groupId);
-            throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound, group_ID_string);
+            throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound, String.valueOf(groupId));
         }
 
         /*

@@ -66,8 +66,7 @@ public class RemoveMonitoring extends CommandDriver {
         DcmObject resourceObject = dcm.findDcmObject(resourceId);
         // A missing resource throws before any removal request is made.
         if (resourceObject == null) {
-            String resource_ID_string = String.valueOf(resourceId);
-            throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound, resource_ID_string);
+            throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound, String.valueOf(resourceId));
         }
 
         // Find the currently configured monitoring apps

@@ -60,9 +60,8 @@ public class StartMonitoring extends CommandDriver{
 
 		//Check for non-existing resources
 		if (resourceObject == null) {
-			String resource_ID_string = String.valueOf(resourceId);
 			// An unknown resource id fails here, before any workflow is submitted.
-			throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound,resource_ID_string);
+			throw new DeploymentException(DEErrorCode.COPCOM063EdcmDcmObjectId_NotFound,String.valueOf(resourceId));
 		}
 
 		//Describe the monitoring applications associated with this resource
